@@ -102,15 +102,18 @@ public class Request {
 								nameValuePairs, HTTP.UTF_8));
 						HttpResponse response;
 						response = httpclient.execute(httppost);
-						data = EntityUtils.toString(
+						final String data = EntityUtils.toString(
 								response.getEntity(), HTTP.UTF_8);
+						handle.post(new Runnable() {
 
+							@Override
+							public void run() {
+								webView.loadDataWithBaseURL(url, data, "text/html",
+										HTTP.UTF_8, null);
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
-					} finally {
-
-						webView.loadDataWithBaseURL(url, data, "text/html",
-								HTTP.UTF_8, null);
 					}
 				}
 			});

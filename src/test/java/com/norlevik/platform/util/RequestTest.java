@@ -1,8 +1,10 @@
 package com.norlevik.platform.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -55,16 +57,22 @@ public class RequestTest {
 	}
 
 	@Test
-	public void stillLoadsTheWebViewWhenThePostFails() throws Exception {
-		assertEquals("http://127.0.0.1:1/", post("http://127.0.0.1:1/", "42").baseUrl);
+	public void loadsNothingWhenThePostFails() throws Exception {
+		assertNull(post("http://127.0.0.1:1/", "42"));
 	}
 
-	/** Posts cli_id to url from a new WebView and waits for what it loads. */
+	/** Posts cli_id from a new WebView; returns what it loads on the UI thread. */
 	static LoadDataWithBaseURL post(String url, String cli_id) throws InterruptedException {
-		WebView webView = new WebView(RuntimeEnvironment.getApplication());
+		WebView webView = new WebView(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+				super.loadDataWithBaseURL(baseUrl, Looper.myLooper() == Looper.getMainLooper() ? data : "off the UI thread", mimeType, encoding, historyUrl);
+			}
+		};
 		Request.requestPost(webView, url, cli_id);
 		for (int i = 0; i < 100 && shadowOf(webView).getLastLoadDataWithBaseURL() == null; i++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return shadowOf(webView).getLastLoadDataWithBaseURL();
 	}
