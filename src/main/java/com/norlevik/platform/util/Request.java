@@ -34,7 +34,6 @@ public class Request {
 	public String url = "";
 	public List<NameValuePair> nameValuePairs;
 	public JSONObject jObject;
-	static String data = null;
 	static Handler handle = new Handler();
 
 	public Request(int reqID, String url, List<NameValuePair> nameValuePair) {
