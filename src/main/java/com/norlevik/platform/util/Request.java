@@ -99,8 +99,7 @@ public class Request {
 					try {
 						httppost.setEntity(new UrlEncodedFormEntity(
 								nameValuePairs, HTTP.UTF_8));
-						HttpResponse response;
-						response = httpclient.execute(httppost);
+						HttpResponse response = httpclient.execute(httppost);
 						final String data = EntityUtils.toString(
 								response.getEntity(), HTTP.UTF_8);
 						handle.post(new Runnable() {
